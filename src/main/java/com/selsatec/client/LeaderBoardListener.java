@@ -1,0 +1,7 @@
+package com.selsatec.client;
+
+/**
+ * Marker type with no callbacks declared.
+ */
+public interface LeaderBoardListener {
+}
