@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public abstract class QueuedExecutor<T> extends Thread {
 
     private final Object lock = new Object();
-    boolean running;
+    volatile boolean running;
     LinkedBlockingQueue<T> blockingQueue = new LinkedBlockingQueue<>();
 
     public QueuedExecutor() {
@@ -71,9 +71,10 @@ public abstract class QueuedExecutor<T> extends Thread {
                     onNext(item);
                 else if (!onDone()) {
                     synchronized (lock) {
-                        // Wakes only on notify from enqueue or finish, so with no producer left
-                        // the thread stays parked here.
-                        lock.wait();
+                        // Checked again under the lock, so an enqueue or finish that came after
+                        // the poll is not missed; otherwise it waits for their notify.
+                        if (running && blockingQueue.isEmpty())
+                            lock.wait();
                     }
                 } else {
                     break;

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -205,8 +206,13 @@ public class SelsaTec {
 
     private static void _showBanner(int pos) {
         try {
-            // rl is static and tied to the first Activity it was created with. A later showBanner
-            // on a different Activity keeps using that container.
+            // rl is static and tied to the Activity it was created with. When showBanner runs on a
+            // different Activity, the old container leaves its window and a new one is made.
+            if (rl != null && rl.getContext() != activityWeakReference.get()) {
+                if (rl.getParent() != null)
+                    ((ViewGroup) rl.getParent()).removeView(rl);
+                rl = null;
+            }
             if (rl == null)
                 rl = new RelativeLayout(activityWeakReference.get());
             WindowManager.LayoutParams wl = null;
@@ -833,9 +839,8 @@ public class SelsaTec {
         // 调用回调函数，返回登录结果
         isLogin = true;
         toast("login");
-        // userCenterListener is dereferenced without a null check, so login, invite, challenge and
-        // like throw if the Builder set no UserCenterListener.
-        userCenterListener.onReceiveLoginResult(true);
+        if (userCenterListener != null)
+            userCenterListener.onReceiveLoginResult(true);
 
     };
 
@@ -862,7 +867,8 @@ public class SelsaTec {
      */
     public static void invite() {
         toast("invite");
-        userCenterListener.onReceiveInviteResult(true);
+        if (userCenterListener != null)
+            userCenterListener.onReceiveInviteResult(true);
     }
 
     /**
@@ -880,7 +886,8 @@ public class SelsaTec {
         }
 
         // The challenge result is a random integer from 0 to 9 inclusive.
-        userCenterListener.onReceiveChallengeResult((int) (Math.random() * 10));
+        if (userCenterListener != null)
+            userCenterListener.onReceiveChallengeResult((int) (Math.random() * 10));
 
     }
 
@@ -955,7 +962,8 @@ public class SelsaTec {
         // 如果渠道like 与错误提示接口有绑定，可在该接口like成功后回调success，否则失败
 
         toast("like");
-        userCenterListener.onReceiveLikeResult(true);
+        if (userCenterListener != null)
+            userCenterListener.onReceiveLikeResult(true);
     };
 
     // ------------------------------------PRIVATE FUNCTIONS--------------------------------------------

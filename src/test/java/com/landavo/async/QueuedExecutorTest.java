@@ -55,4 +55,22 @@ public class QueuedExecutorTest {
         executor.join();
         assertEquals(Arrays.asList("a@true"), executor.handled);
     }
+
+    @Test(timeout = 10000)
+    public void aNotifyBeforeTheWorkerWaitsIsNotLost() throws Exception {
+        Recorder executor = new Recorder(false) {
+            @Override
+            public boolean onDone() {
+                // Each notify lands after the worker found the queue empty and before it waits.
+                if (handled.isEmpty())
+                    enqueue("late");
+                else
+                    finish();
+                return false;
+            }
+        };
+        executor.start();
+        executor.join();
+        assertEquals(Arrays.asList("late@true"), executor.handled);
+    }
 }

@@ -2,6 +2,7 @@ package com.selsatec.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -26,5 +27,16 @@ public class SelsaTecTest extends GameTest {
         SelsaTec.hideNativeBanner("menu");
         SelsaTec.track("level", "start");
         assertEquals("track: level action: start", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userCenterCallsNeedNoListener() {
+        SelsaTec.onCreate(activity, new SelsaTec.Builder());
+        SelsaTec.login();
+        SelsaTec.invite();
+        SelsaTec.challenge("title", "desc");
+        SelsaTec.like();
+        assertTrue(SelsaTec.isLogin);
+        assertEquals("like", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -78,6 +80,16 @@ public class UnityTest extends GameTest {
 
         Unity.closeBanner();
         idle();
+        assertNull(find(window(), "Banner AD"));
+
+        // The game's activity is recreated; the banner goes to the new one.
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        Unity.onCreate(recreated);
+        Unity.onResume();
+        idle();
+        Unity.showBanner(SelsaTec.POS_CENTER_TOP);
+        idle();
+        assertTrue(find(recreated.getWindow().getDecorView(), "Banner AD") != null);
         assertNull(find(window(), "Banner AD"));
     }
 
