@@ -215,9 +215,7 @@ public class SelsaTec {
             }
             if (rl == null)
                 rl = new RelativeLayout(activityWeakReference.get());
-            WindowManager.LayoutParams wl = null;
-            if (wl == null)
-                wl = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            WindowManager.LayoutParams wl = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             rl.setClickable(false);
             RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Only the three bottom constants count as bottom. Every other value, including values
@@ -235,7 +233,7 @@ public class SelsaTec {
                 rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
             TextView textView = new TextView(activityWeakReference.get());
-            textView.setBackgroundColor(0xff00ff00);
+            textView.setBackgroundColor(Color.GREEN);
             textView.setLayoutParams(rllp);
 
             textView.setText("Banner AD");
@@ -282,9 +280,6 @@ public class SelsaTec {
 
     private static void _showInterstitialDlg(String pos) {
         try {
-            TextView label = null;
-            RelativeLayout.LayoutParams layoutParamsButtontext;
-
             RelativeLayout layout = new RelativeLayout(activityWeakReference.get());
             layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             // The interstitial fills the dialog with a dark background and a close button at the
@@ -303,11 +298,11 @@ public class SelsaTec {
             buttonclose.setTextColor(Color.WHITE);
             layout.addView(buttonclose);
 
-            layoutParamsButtontext = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams layoutParamsButtontext = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParamsButtontext.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParamsButtontext.addRule(RelativeLayout.CENTER_VERTICAL);
 
-            label = new TextView(activityWeakReference.get());
+            TextView label = new TextView(activityWeakReference.get());
             label.setLayoutParams(layoutParamsButtontext);
             label.setGravity(Gravity.CENTER);
             label.setTextSize(18);
@@ -348,59 +343,54 @@ public class SelsaTec {
                 @Override
                 public void run() {
                     try {
-                        RelativeLayout.LayoutParams layoutParamsButtontext;
-                        RelativeLayout freeLayout = null;
-                        if (freeLayout == null) {
-                            freeLayout = new RelativeLayout(activityWeakReference.get());
-                            freeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-                            freeLayout.setBackgroundColor(Color.parseColor("#2E1310"));
+                        RelativeLayout freeLayout = new RelativeLayout(activityWeakReference.get());
+                        freeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                        freeLayout.setBackgroundColor(Color.parseColor("#2E1310"));
 
-                            RelativeLayout.LayoutParams layoutParamsbuttonclose = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParamsbuttonclose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                            // These margins are raw pixels, unlike the interstitial close button,
-                            // which converts through fixDp.
-                            layoutParamsbuttonclose.rightMargin = 20;
-                            layoutParamsbuttonclose.topMargin = 20;
+                        RelativeLayout.LayoutParams layoutParamsbuttonclose = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParamsbuttonclose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        // These margins are raw pixels, unlike the interstitial close button,
+                        // which converts through fixDp.
+                        layoutParamsbuttonclose.rightMargin = 20;
+                        layoutParamsbuttonclose.topMargin = 20;
 
-                            final Button buttonclose = new Button(activityWeakReference.get());
-                            buttonclose.setLayoutParams(layoutParamsbuttonclose);
-                            buttonclose.setTextSize(18);
-                            buttonclose.setGravity(Gravity.CENTER);
-                            buttonclose.setText("close");
-                            buttonclose.setTextColor(Color.WHITE);
-                            freeLayout.addView(buttonclose);
+                        final Button buttonclose = new Button(activityWeakReference.get());
+                        buttonclose.setLayoutParams(layoutParamsbuttonclose);
+                        buttonclose.setTextSize(18);
+                        buttonclose.setGravity(Gravity.CENTER);
+                        buttonclose.setText("close");
+                        buttonclose.setTextColor(Color.WHITE);
+                        freeLayout.addView(buttonclose);
 
-                            layoutParamsButtontext = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParamsButtontext.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                            layoutParamsButtontext.addRule(RelativeLayout.CENTER_VERTICAL);
-                            TextView buttontext = new TextView(activityWeakReference.get());
-                            buttontext.setLayoutParams(layoutParamsButtontext);
-                            buttontext.setTextSize(18);
-                            buttontext.setText("Free Coin AD Test");
-                            buttontext.setTextColor(Color.WHITE);
-                            freeLayout.addView(buttontext);
+                        RelativeLayout.LayoutParams layoutParamsButtontext = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParamsButtontext.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        layoutParamsButtontext.addRule(RelativeLayout.CENTER_VERTICAL);
+                        TextView buttontext = new TextView(activityWeakReference.get());
+                        buttontext.setLayoutParams(layoutParamsButtontext);
+                        buttontext.setTextSize(18);
+                        buttontext.setText("Free Coin AD Test");
+                        buttontext.setTextColor(Color.WHITE);
+                        freeLayout.addView(buttontext);
 
-                            final AlertDialog dialog = SdkEnv.showDialog(activityWeakReference.get(), freeLayout);
-                            buttonclose.setOnClickListener(new View.OnClickListener() {
+                        final AlertDialog dialog = SdkEnv.showDialog(activityWeakReference.get(), freeLayout);
+                        buttonclose.setOnClickListener(new View.OnClickListener() {
 
-                                @Override
-                                public void onClick(View v) {
-                                    dialog.cancel();
-                                }
-                            });
-                            // The reward is granted from the cancel callback. This covers both the
-                            // close button, which calls cancel, and a cancel from back or an
-                            // outside touch on the dialog, and it always reports success with the
-                            // requested rewardId.
-                            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    if (rewardAdListener != null)
-                                        rewardAdListener.onReceiveReward(true, rewardId);
-                                }
-                            });
-
-                        }
+                            @Override
+                            public void onClick(View v) {
+                                dialog.cancel();
+                            }
+                        });
+                        // The reward is granted from the cancel callback. This covers both the
+                        // close button, which calls cancel, and a cancel from back or an
+                        // outside touch on the dialog, and it always reports success with the
+                        // requested rewardId.
+                        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                if (rewardAdListener != null)
+                                    rewardAdListener.onReceiveReward(true, rewardId);
+                            }
+                        });
                         onPause();
                     } catch (Exception e) {
                         e.printStackTrace();
