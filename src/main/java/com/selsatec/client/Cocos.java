@@ -153,8 +153,7 @@ public class Cocos {
 	}
 
 	public static void showNative(String tag, int pct) {
-		// Fixed 3 is passed through with the caller's tag and pct.
-		SelsaTec.showNativeAdScrollView(tag, 3, pct);
+		SelsaTec.showNativeAdScrollView(tag, SelsaTec.HIDE_BEHAVIOR_NO_HIDE, pct);
 	}
 
 	public static void hideNative(String tag){
@@ -162,8 +161,7 @@ public class Cocos {
 	}
 
 	public static boolean hasNative(String tag){
-		// Fixed 2 is passed through unchanged.
-		return SelsaTec.hasNativeAd(tag, 2);
+		return SelsaTec.hasNativeAd(tag, SelsaTec.NATIVE_AD_TYPE_ALL);
 	}
 
 	public static String getExtraData(){

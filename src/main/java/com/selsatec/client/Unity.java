@@ -228,9 +228,7 @@ public class Unity {
     }
 
     public static void showNative(String from, int y) {
-        // Scroll view shows use 3 while hasNative checks with 2; these fixed arguments are passed
-        // through unchanged.
-        SelsaTec.showNativeAdScrollView(from, 3, y);
+        SelsaTec.showNativeAdScrollView(from, SelsaTec.HIDE_BEHAVIOR_NO_HIDE, y);
     }
 
     public static void hideNative(String from) {
@@ -238,7 +236,7 @@ public class Unity {
     }
 
     public static boolean hasNative(String from) {
-        return SelsaTec.hasNativeAd(from, 2);
+        return SelsaTec.hasNativeAd(from, SelsaTec.NATIVE_AD_TYPE_ALL);
     }
 
     public static String getExtraData() {
