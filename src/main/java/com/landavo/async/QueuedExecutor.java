@@ -19,8 +19,8 @@ public abstract class QueuedExecutor<T> extends Thread {
      * Offer never fails on this unbounded queue, so the notify always runs and wakes a worker
      * parked in wait.
      */
-    public final boolean enqueue(T request) {
-        final boolean ok = blockingQueue.offer(request);
+    public final boolean enqueue(T item) {
+        final boolean ok = blockingQueue.offer(item);
         if (ok) {
             synchronized (lock) {
                 lock.notify();
@@ -29,8 +29,8 @@ public abstract class QueuedExecutor<T> extends Thread {
         return ok;
     }
 
-    public final boolean remove(T listener) {
-        return blockingQueue.remove(listener);
+    public final boolean remove(T item) {
+        return blockingQueue.remove(item);
     }
 
     public final void clear() {

@@ -12,7 +12,7 @@ import com.landavo.common.SdkEnv;
 public class Cocos {
 
 	public native static void rr(boolean isSuccess, int type);
-	public native static void pr(int bill, boolean type);
+	public native static void pr(int bill, boolean success);
 	public native static void pv();
 	public native static void sns(int result, boolean success, int value);
 	public native static void sr(int type, boolean success, String msg);

@@ -178,8 +178,8 @@ public class Unity {
             });
     }
 
-    public static void showBanner(int h) {
-        SelsaTec.showBanner(h);
+    public static void showBanner(int pos) {
+        SelsaTec.showBanner(pos);
     }
 
     public static void closeBanner() {
@@ -291,22 +291,22 @@ public class Unity {
         return SelsaTec.cacheUrl(url);
     }
 
-    public static String getConfig(int param) {
-        return SelsaTec.getConfig(param);
+    public static String getConfig(int key) {
+        return SelsaTec.getConfig(key);
     }
 
-    public static boolean hasApp(String apk) {
-        return SdkEnv.hasApp(apk);
+    public static boolean hasApp(String packageName) {
+        return SdkEnv.hasApp(packageName);
     }
 
-    public static void launchApp(String apk) {
-        SdkEnv.launchApp(apk);
+    public static void launchApp(String packageName) {
+        SdkEnv.launchApp(packageName);
     }
 
     /**
      * The second argument "unity" is passed to every store open made through this bridge.
      */
-    public static void getApp(String apk) {
-        SdkEnv.openPlayStore(apk, "unity");
+    public static void getApp(String packageName) {
+        SdkEnv.openPlayStore(packageName, "unity");
     }
 }
