@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The jobs as a Cocos game calls them; results arrive at Cocos's native methods.
+ * The SDK as a Cocos game calls it; results arrive at Cocos's native methods.
  */
 public class CocosTest extends GameTest {
 

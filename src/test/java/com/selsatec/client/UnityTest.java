@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * The jobs as a Unity game calls them; results arrive at the object "SelsaTecListener".
+ * The SDK as a Unity game calls it; results arrive at the object "SelsaTecListener".
  */
 public class UnityTest extends GameTest {
 
